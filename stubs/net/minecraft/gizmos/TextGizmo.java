@@ -4,6 +4,11 @@ package net.minecraft.gizmos;
 import net.minecraft.world.phys.Vec3;
 
 public record TextGizmo(String text, Vec3 pos) {
+    @Override
+    public String toString() {
+        return String.format("text \"%s\" at %.2f %.2f %.2f", text, pos.x(), pos.y(), pos.z());
+    }
+
     public record Style(int color, float scale, boolean centered) {
         public static Style forColorAndCentered(int color) {
             return new Style(color, 1, true);

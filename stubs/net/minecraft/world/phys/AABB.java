@@ -16,4 +16,9 @@ public record AABB(double minX, double minY, double minZ, double maxX, double ma
     public AABB deflate(double d) {
         return inflate(-d);
     }
+
+    @Override
+    public String toString() {
+        return String.format("box %.3f %.3f %.3f to %.3f %.3f %.3f", minX, minY, minZ, maxX, maxY, maxZ);
+    }
 }
