@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.galnelix.shelfsight.ShelfAnalyzer;
 import com.mojang.brigadier.CommandDispatcher;
 
 import java.io.IOException;
@@ -70,7 +71,7 @@ class ShelfSightClientTest {
     /** A table with the given number of powering shelves, and optionally one blocked by stone. */
     private void placeTable(BlockPos table, int powering, boolean blocked) {
         level.setBlock(table, Blocks.ENCHANTING_TABLE.defaultBlockState());
-        for (BlockPos offset : com.galnelix.shelfsight.ShelfAnalyzer.SLOT_OFFSETS.subList(0, powering)) {
+        for (BlockPos offset : ShelfAnalyzer.SLOT_OFFSETS.subList(0, powering)) {
             level.setBlock(table.offset(offset), Blocks.BOOKSHELF.defaultBlockState());
         }
         if (blocked) {
