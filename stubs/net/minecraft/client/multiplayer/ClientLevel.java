@@ -28,7 +28,7 @@ public class ClientLevel extends Level {
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
-        LevelChunk chunk = chunks.get(key(pos.getX() >> 4, pos.getZ() >> 4));
+        LevelChunk chunk = getChunk(pos.getX() >> 4, pos.getZ() >> 4);
         return chunk == null ? Blocks.AIR.defaultBlockState() : chunk.getBlockState(pos);
     }
 
