@@ -13,10 +13,12 @@ public class KeyMapping {
     }
 
     public final String name;
+    public final int keyCode;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, Category category) {
         this.name = name;
+        this.keyCode = keyCode;
     }
 
     public void press() {

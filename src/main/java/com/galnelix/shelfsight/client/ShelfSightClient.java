@@ -47,7 +47,7 @@ public final class ShelfSightClient implements ClientModInitializer {
         toggleKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "key.shelfsight.toggle",
                 InputConstants.Type.KEYBOARD,
-                5,
+                InputConstants.KEY_B,
                 CATEGORY
         ));
 

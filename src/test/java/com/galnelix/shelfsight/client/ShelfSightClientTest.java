@@ -114,6 +114,8 @@ class ShelfSightClientTest {
     void startWritesTheDefaultConfigAndRegistersTheToggleKey() throws IOException {
         assertTrue(configAtStart.contains("\"scanRadius\": 8"));
         assertEquals(List.of("key.shelfsight.toggle"), KeyMappingHelper.KEY_MAPPINGS.stream().map(k -> k.name).toList());
+        // GLFW's keyboard codes run from 32 (space) up; a lower default can never be pressed.
+        assertTrue(KeyMappingHelper.KEY_MAPPINGS.getFirst().keyCode >= 32);
     }
 
     @Test
